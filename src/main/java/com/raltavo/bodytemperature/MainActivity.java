@@ -28,6 +28,7 @@ public class MainActivity extends Activity {
 	private Button btnOnOff;
 	private LinearLayout lytScreen;
 	private SharedPreferences sharedPref;
+	private AdManager adManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +39,9 @@ public class MainActivity extends Activity {
 		init();
 		
 		if (findViewById(R.id.adview)!=null)
-			new AdManager(this, findViewById(R.id.adview), false);
+			adManager = new AdManager(this, findViewById(R.id.adview), false);
 		else
-			new AdManager(this, null, false);
+			adManager = new AdManager(this, null, false);
 	}
 	private void calculate(){
 		Random random = new Random();
@@ -183,6 +184,13 @@ public class MainActivity extends Activity {
 	protected void onPause()
 	{
 	    super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+	    super.onDestroy();
+	    adManager.onDestroy();
 	}
 	
 	@Override

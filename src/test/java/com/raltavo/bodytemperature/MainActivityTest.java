@@ -69,6 +69,10 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.txtWeight).getVisibility());
 		assertEquals(R.drawable.start_btn, background(R.id.btnOnOff));
 		assertEquals("Ad " + Utils.bannerAdUnitID, text(R.id.adview));
+		View banner = activity.findViewById(R.id.adview);
+		activity.recreate();
+		idle(0);
+		assertEquals(View.GONE, banner.getVisibility());
 	}
 
 	@Test
