@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		lytScreen = (LinearLayout)findViewById(R.id.lytScreen);
+		lytScreen = findViewById(R.id.lytScreen);
 		init();
 		
 		if (findViewById(R.id.adview)!=null)
@@ -96,12 +96,12 @@ public class MainActivity extends Activity {
 	private void init(){
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),  "font/DSDIGIB.TTF");
 		
-		txtDesc = (TextView) findViewById(R.id.txtDesc);
-		txtG = (TextView) findViewById(R.id.txtG);
-		txtWeight = (TextView) findViewById(R.id.txtWeight);
+		txtDesc = findViewById(R.id.txtDesc);
+		txtG = findViewById(R.id.txtG);
+		txtWeight = findViewById(R.id.txtWeight);
 		txtWeight.setTypeface(custom_font);
 		txtDesc.setText("Touch play button");
-		btnOnOff = (Button) findViewById(R.id.btnOnOff);
+		btnOnOff = findViewById(R.id.btnOnOff);
 		btnOnOff.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Button btnSettings = (Button) findViewById(R.id.btnSettings);
+		Button btnSettings = findViewById(R.id.btnSettings);
 		btnSettings.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		Button btnShare = (Button) findViewById(R.id.btnShare);
+		Button btnShare = findViewById(R.id.btnShare);
 		btnShare.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

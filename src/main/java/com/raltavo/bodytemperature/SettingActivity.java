@@ -21,12 +21,12 @@ public class SettingActivity extends Activity {
 		
 		// The range is kept in tenths of a degree, as MainActivity reads it.
 		sharedPref = getSharedPreferences(getPackageName()+"_MAX_MIN",Context.MODE_PRIVATE);
-		edtMin = (EditText) findViewById(R.id.edtMin);
-		edtMax = (EditText) findViewById(R.id.edtMax);
+		edtMin = findViewById(R.id.edtMin);
+		edtMax = findViewById(R.id.edtMax);
 		edtMin.setText(Float.toString(sharedPref.getInt("MIN_VALUE", 355)/10.0f));
 		edtMax.setText(Float.toString(sharedPref.getInt("MAX_VALUE", 395)/10.0f));
 		
-		Button btnSave = (Button) findViewById(R.id.btnSave);
+		Button btnSave = findViewById(R.id.btnSave);
 		btnSave.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
